@@ -12,19 +12,19 @@ public abstract class DialogIconHelper {
      */
     public static void setupDialogIcons(
             View innerContent, Drawable agentAppIcon, Drawable targetAppIcon) {
-        ImageView mAgentIcon = (ImageView) innerContent.findViewById(R.id.agent_icon);
-        View mDoubleIconContainer = innerContent.findViewById(R.id.double_icon_container);
+        ImageView agentIcon = innerContent.findViewById(R.id.agent_icon);
+        View doubleIconContainer = innerContent.findViewById(R.id.double_icon_container);
         if (targetAppIcon != null) {
-            mAgentIcon.setVisibility(View.GONE);
-            mDoubleIconContainer.setVisibility(View.VISIBLE);
-            ImageView mDoubleIconAgent = (ImageView) innerContent.findViewById(R.id.double_icon_agent);
-            ImageView mDoubleIconTarget = (ImageView) innerContent.findViewById(R.id.double_icon_target);
-            mDoubleIconAgent.setImageDrawable(agentAppIcon);
-            mDoubleIconTarget.setImageDrawable(targetAppIcon);
+            agentIcon.setVisibility(View.GONE);
+            doubleIconContainer.setVisibility(View.VISIBLE);
+            ImageView doubleIconAgent = innerContent.findViewById(R.id.double_icon_agent);
+            ImageView doubleIconTarget = innerContent.findViewById(R.id.double_icon_target);
+            doubleIconAgent.setImageDrawable(agentAppIcon);
+            doubleIconTarget.setImageDrawable(targetAppIcon);
         } else {
-            mAgentIcon.setVisibility(View.VISIBLE);
-            mDoubleIconContainer.setVisibility(View.GONE);
-            mAgentIcon.setImageDrawable(agentAppIcon);
+            agentIcon.setVisibility(View.VISIBLE);
+            doubleIconContainer.setVisibility(View.GONE);
+            agentIcon.setImageDrawable(agentAppIcon);
         }
     }
 }
