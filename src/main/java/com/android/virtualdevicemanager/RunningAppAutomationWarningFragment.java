@@ -24,9 +24,9 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
     public CharSequence mTargetAppLabel;
     
     /**
-     * -1 means allow and 0 means deny or cancel, the same values as Activity.RESULT_OK and
-     * RESULT_CANCELED. When the fragment is detached or hosted by another activity, nothing is
-     * reported and the dialog is only dismissed.
+     * Activity.RESULT_OK means allow and RESULT_CANCELED means deny or cancel. When the fragment
+     * is detached or hosted by another activity, nothing is reported and the dialog is only
+     * dismissed.
      */
     public void notifyResult(int resultCode) {
         FragmentActivity$HostCallbacks host = this.mHost;
@@ -41,7 +41,7 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
     
     @Override
     public void onCancel(DialogInterface dialog) {
-        notifyResult(0);
+        notifyResult(Activity.RESULT_CANCELED);
     }
     
     @Override
@@ -59,7 +59,7 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
             Log.e("RunningAppAutomationWarningFragment", "Missing agent or target package name");
             // This cancels at creation; onCreateDialog then sees null labels and cancels again,
             // which the activity ignores because a result was already sent.
-            notifyResult(0);
+            notifyResult(Activity.RESULT_CANCELED);
             return;
         }
         
@@ -74,7 +74,7 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("RunningAppAutomationWarningFragment", 
                 "Agent package not found: " + mAgentPackageName, e);
-            notifyResult(0);
+            notifyResult(Activity.RESULT_CANCELED);
             return;
         }
         
@@ -89,7 +89,7 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
                 "Target package not found: " + mTargetPackageName, e);
             // The target label stays null here, so onCreateDialog takes the early exit even though
             // the agent label is set.
-            notifyResult(0);
+            notifyResult(Activity.RESULT_CANCELED);
         }
     }
     
@@ -101,7 +101,7 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
         // Dialog is returned, since a value must still be returned.
         if (mAgentAppLabel == null || mTargetAppLabel == null) {
             this.mShowsDialog = false;
-            notifyResult(0);
+            notifyResult(Activity.RESULT_CANCELED);
             return new Dialog(activity);
         }
         
@@ -111,11 +111,11 @@ public class RunningAppAutomationWarningFragment extends DialogFragment {
         
         // Setup allow button
         View allowButton = dialogView.requireViewById(R.id.allow_button);
-        allowButton.setOnClickListener(v -> notifyResult(-1));
+        allowButton.setOnClickListener(v -> notifyResult(Activity.RESULT_OK));
         
         // Setup deny button
         View denyButton = dialogView.requireViewById(R.id.dont_allow_button);
-        denyButton.setOnClickListener(v -> notifyResult(0));
+        denyButton.setOnClickListener(v -> notifyResult(Activity.RESULT_CANCELED));
         
         // Setup text views
         TextView title = dialogView.requireViewById(R.id.title);
