@@ -18,11 +18,10 @@ public final class ProviderSavedStateValue implements SavedStateValue {
     public final void restoreState(Bundle bundle) {
         // Set for both branches below, even when the bundle is null.
         this.isRestored = true;
-        SavedStateRegistry$SavedStateProvider savedStateProvider = this.value;
         // A provider that is also a restorer takes the bundle at once; any other provider has it
         // kept in savedState.
-        if (savedStateProvider instanceof SavedStateRegistry$SavedStateRestorer) {
-            ((SavedStateRegistry$SavedStateRestorer) savedStateProvider).restoreState(bundle);
+        if (this.value instanceof SavedStateRegistry$SavedStateRestorer) {
+            ((SavedStateRegistry$SavedStateRestorer) this.value).restoreState(bundle);
         } else {
             this.savedState = bundle;
         }
